@@ -1,0 +1,31 @@
+package com.garvivik;
+
+import android.util.Log;
+
+/**
+ * Reports a successful load to the listener with an empty message. A null listener is skipped, and
+ * listener errors are logged in debug mode.
+ */
+public class PageDownloadSuccess implements Runnable {
+
+    public final Wedo1Page page;
+    public final Wedo1PageListener listener;
+
+    public PageDownloadSuccess(Wedo1Page page, Wedo1PageListener listener) {
+        this.page = page;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (listener != null) {
+                listener.OnLoaded(true, "");
+            }
+        } catch (Exception e) {
+            if (page.sdk.debug) {
+                Log.e("WEDO1", e.toString());
+            }
+        }
+    }
+}
