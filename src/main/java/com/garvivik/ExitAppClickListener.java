@@ -7,7 +7,7 @@ public final class ExitAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Finishes the activity and then ends the whole process.
-        AdHelper.activity.finish();
+        AdFileUtil.activity.finish();
         System.exit(0);
     }
 }

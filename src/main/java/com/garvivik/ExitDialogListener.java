@@ -7,7 +7,7 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Finishes the activity and then ends the whole process.
-        AdHelper.activity.finish();
+        AdFileUtil.activity.finish();
         System.exit(0);
     }
 }

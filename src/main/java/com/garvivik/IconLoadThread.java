@@ -53,11 +53,11 @@ public class IconLoadThread extends Thread {
                     // 模式一 - 根据索引获取
                     if (model == 1) {
                         // Each icon takes the next configured slot after icon.count. The counter
-                        // persists, and once it passes 50 no further slot is read.
+                        // persists across loads and wraps from 50 to 1.
                         for (int k = 0; k < 50; k++) {
                             icon.count++;
                             if (icon.count > 50) {
-                                break;
+                                icon.count = 1;
                             }
                             String cfg = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + icon.count);
                             if (cfg != null && !cfg.isEmpty()) {

@@ -108,8 +108,8 @@ public class PageLoadThread extends Thread {
                         temp.add(n);
                     }
                 }
-                // Only this branch reports "not configured" to the listener. The other modes end
-                // silently when nothing matches.
+                // No configured slot is reported to the listener here, and for the other modes
+                // below.
                 if (temp.size() == 0) {
                     if (page.sdk.debug) {
                         Log.e("WEDO1", "插屏广告未配置");
@@ -162,6 +162,8 @@ public class PageLoadThread extends Thread {
                         }
                     }
                 }
+            } else {
+                page.handler.post(new PageFailTask(this));
             }
         } catch (Exception e) {
             Log.e("WEDO1", e.toString());

@@ -8,11 +8,11 @@ public final class QuitAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = AdHelper.readValue(Wedo1Page.Share().url, "url");
+        String url = AdFileUtil.getSemicolonConfigValue(Wedo1Page.Share().url, "url");
         // A missing or empty "url" value makes the click a no-op.
         if (url!=null && !url.isEmpty())
         {
-                AdHelper.recordClick(AdHelper.activity, url, "QuitAD");
+                AdFileUtil.openMarketOrUrl(AdFileUtil.activity, url, "QuitAD");
                 Log.i("WEDO1", "点击退出广告:"+url);
         }
         

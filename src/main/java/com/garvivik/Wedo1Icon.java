@@ -55,7 +55,7 @@ public class Wedo1Icon {
         if (urls.length <= iconId || urls[iconId] == null) {
             return "";
         }
-        String url = AdHelper.getFieldValue(urls[iconId], "url");
+        String url = AdFileUtil.getSemicolonConfigValue(urls[iconId], "url");
         if (url == null || url.isEmpty()) {
             return "";
         }
@@ -66,7 +66,7 @@ public class Wedo1Icon {
         if (urls.length <= iconId || urls[iconId] == null) {
             return;
         }
-        String url = AdHelper.getFieldValue(urls[iconId], "url");
+        String url = AdFileUtil.getSemicolonConfigValue(urls[iconId], "url");
         if (Wedo1SDK.Share().debug) {
             Log.i("ADSDK", "打开链接" + url);
         }
@@ -74,7 +74,7 @@ public class Wedo1Icon {
             if (sdk.debug) Log.e("ADSDK", "点击无链接ICON广告");
             return;
         }
-        AdHelper.openUrl(context, url, adType);
+        AdFileUtil.openMarketOrUrl(context, url, adType);
         if (sdk.debug) Log.i("ADSDK", "点击ICON广告:" + url);
     }
     
@@ -84,9 +84,9 @@ public class Wedo1Icon {
         }
         try {
             if (fromArchive[iconId]) {
-                byte[] result = AdHelper.readZipEntry(paths[iconId], "icon.jpg");
+                byte[] result = AdFileUtil.readZipEntry(paths[iconId], "icon.jpg");
                 if (result == null) {
-                    result = AdHelper.readZipEntry(paths[iconId], "icon.png");
+                    result = AdFileUtil.readZipEntry(paths[iconId], "icon.png");
                     formats[iconId] = "png";
                 } else {
                     formats[iconId] = "jpg";

@@ -77,11 +77,11 @@ public class Wedo1Page {
         if (adPath == null || adPath.isEmpty()) {
             return;
         }
-        handler.post(new Wedo1PageShowTask(this));
+        handler.post(new PageShowTask(this));
     }
     
     public void OpenAdUrl(String adType) {
-        String tmpUrl = AdHelper.getFieldValue(url, "url");
+        String tmpUrl = AdFileUtil.getSemicolonConfigValue(url, "url");
         if (Wedo1SDK.Share().debug) {
             Log.i("ADSDK", "打开链接" + tmpUrl);
         }
@@ -89,7 +89,7 @@ public class Wedo1Page {
             if (sdk.debug) Log.e("ADSDK", "点击无链接全屏广告");
             return;
         }
-        AdHelper.openUrl(context, tmpUrl, adType);
+        AdFileUtil.openMarketOrUrl(context, tmpUrl, adType);
         if (sdk.debug) Log.i("ADSDK", "点击全屏广告:" + tmpUrl);
     }
 
@@ -105,20 +105,20 @@ public class Wedo1Page {
                 format = linkLower.substring(sp + 1);
             }
         }
-        String fName = AdHelper.getFileName(zipUrl);
-        String locFile = AdHelper.getCachePath(context) + File.separator + fName;
+        String fName = AdFileUtil.md5(zipUrl);
+        String locFile = AdFileUtil.getStoragePath(context) + File.separator + fName;
         File f = new File(locFile);
         if (f.exists()) {
-            handler.post(new Wedo1PageDownloadTask(this, adListener));
+            handler.post(new PageDownloadTask(this, adListener));
             if (sdk.debug) Log.i("ADSDK", "插屏广告文件已存在:" + zipUrl);
             return locFile;
         } else {
-            if (!AdHelper.downloadFile(zipUrl, locFile)) {
+            if (!AdFileUtil.downloadFile(zipUrl, locFile)) {
                 if (sdk.debug) Log.e("ADSDK", "插屏下载广告文件出错:" + zipUrl);
-                handler.post(new Wedo1PageLoadFailureTask(this, adListener, zipUrl));
+                handler.post(new PageLoadFailureTask(this, adListener, zipUrl));
                 return "";
             }
-            handler.post(new Wedo1PageDownloadSuccess(this, adListener));
+            handler.post(new PageDownloadSuccess(this, adListener));
             if (sdk.debug) Log.i("ADSDK", "插屏下载广告文件成功:" + zipUrl);
         }
         return locFile;
@@ -127,9 +127,9 @@ public class Wedo1Page {
     public BitmapDrawable createDrawable() {
         BitmapDrawable ad;
         if (isZip) {
-            ad = AdHelper.loadZipDrawable(adPath, "ad.jpg");
+            ad = AdFileUtil.loadDrawableFromZip(adPath, "ad.jpg");
             if (ad == null) {
-                ad = AdHelper.loadZipDrawable(adPath, "ad.png");
+                ad = AdFileUtil.loadDrawableFromZip(adPath, "ad.png");
             }
         } else {
             ad = new BitmapDrawable(adPath);
@@ -149,9 +149,9 @@ public class Wedo1Page {
     public byte[] GetNavitePicH() {
         try {
             if (isZip) {
-                byte[] result = AdHelper.readZipEntry(picHPath, "ad.jpg");
+                byte[] result = AdFileUtil.readZipEntry(picHPath, "ad.jpg");
                 if (result == null) {
-                    result = AdHelper.readZipEntry(picHPath, "ad.png");
+                    result = AdFileUtil.readZipEntry(picHPath, "ad.png");
                     format = "png";
                 } else {
                     format = "jpg";
@@ -174,9 +174,9 @@ public class Wedo1Page {
     public byte[] GetNavitePicV() {
         try {
             if (isZip) {
-                byte[] result = AdHelper.readZipEntry(picVPath, "ad.jpg");
+                byte[] result = AdFileUtil.readZipEntry(picVPath, "ad.jpg");
                 if (result == null) {
-                    result = AdHelper.readZipEntry(picVPath, "ad.png");
+                    result = AdFileUtil.readZipEntry(picVPath, "ad.png");
                     format = "png";
                 } else {
                     format = "jpg";
@@ -197,7 +197,7 @@ public class Wedo1Page {
     }
     
     public String GetUrl() {
-        String tmpUrl = AdHelper.getFieldValue(url, "url");
+        String tmpUrl = AdFileUtil.getSemicolonConfigValue(url, "url");
         return tmpUrl;
     }
     

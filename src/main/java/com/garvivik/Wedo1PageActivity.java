@@ -14,7 +14,7 @@ public class Wedo1PageActivity extends Activity {
     public Wedo1SDK sdk = null;
     public Wedo1Page ad = null;
     public Handler handler = new Handler();
-    public Runnable countDown = new Wedo1CountdownTask(this);
+    public Runnable countdownRunnable = new CountdownTask(this);
     public int secondsLeft = 3;
     
     @Override
@@ -49,7 +49,7 @@ public class Wedo1PageActivity extends Activity {
             TextView cdTxt = (TextView)findViewById(R.id.wd1full_cdtxt);
             cdTxt.setText(String.format("%d", secondsLeft));
             cdTxt.setVisibility(View.VISIBLE);
-            handler.postDelayed(countDown, 1000);
+            handler.postDelayed(countdownRunnable, 1000);
             if (ad.listener != null) {
                 ad.listener.OnShowed(true);
             }

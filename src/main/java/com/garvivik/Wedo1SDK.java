@@ -52,7 +52,7 @@ public class Wedo1SDK {
     }
     
     public String GetCfg(String key) {
-        return AdHelper.getCfgValue(cfg, key);
+        return AdFileUtil.getBracketConfigValue(cfg, key);
     }
     
     public void ShowMoreGames() {
@@ -92,11 +92,11 @@ public class Wedo1SDK {
     }
     
     public void Quit(Activity act, boolean hasAdSession) {
-        AdHelper.activity = act;
+        AdFileUtil.activity = act;
         Wedo1Page page = Wedo1Page.Share();
         if (page.IsReady() && hasAdSession) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(AdHelper.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AdFileUtil.activity);
                 AlertDialog dialog = builder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
@@ -118,19 +118,19 @@ public class Wedo1SDK {
                     fullBtn.setScaleX(imgRatio / devRatio);
                     fullBtn.setScaleY(1.0f);
                 }
-                fullBtn.setOnClickListener(new Wedo1QuitAdClickListener());
+                fullBtn.setOnClickListener(new QuitAdClickListener());
                 ImageButton deny = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_deny);
-                deny.setOnClickListener(new Wedo1DismissDialogClickListener(dialog));
+                deny.setOnClickListener(new DismissDialogClickListener(dialog));
                 ImageButton agree = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_agree);
-                agree.setOnClickListener(new Wedo1ExitAppClickListener());
+                agree.setOnClickListener(new ExitAppClickListener());
             } catch (Exception ex) {
                 Log.e("ADSDK", ex.toString());
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
             builder.setTitle(R.string.wd1quit_title_str);
-            builder.setPositiveButton(R.string.wd1quit_cancel_str, new Wedo1DismissDialogListener());
-            builder.setNegativeButton(R.string.wd1quit_quit_str, new Wedo1ExitDialogListener());
+            builder.setPositiveButton(R.string.wd1quit_cancel_str, new DismissDialogListener());
+            builder.setNegativeButton(R.string.wd1quit_quit_str, new ExitDialogListener());
             AlertDialog dialog = builder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();

@@ -1,0 +1,10 @@
+package com.garvivik;
+
+/**
+ * Told whether the player accepted the user agreement.
+ */
+public interface Wedo1AgreementListener {
+
+    public void OnResult(boolean ok);
+
+}
