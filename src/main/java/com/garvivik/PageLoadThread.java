@@ -108,8 +108,7 @@ public class PageLoadThread extends Thread {
                         temp.add(n);
                     }
                 }
-                // No configured slot is reported to the listener here, and for the other modes
-                // below.
+                // A missing slot is told to the listener here; for the other modes, below.
                 if (temp.size() == 0) {
                     if (page.sdk.debug) {
                         Log.e("WEDO1", "插屏广告未配置");

@@ -77,7 +77,7 @@ public class AgreementMoreGamesTest extends StandInTestBase {
         assertNull(nextStarted());
         assertTrue(client.shouldOverrideUrlLoading(web, "http://games.example/more"));
         assertEquals("http://games.example/more", waitForStarted().getDataString());
-        assertEquals(shadowOf(web).getLastLoadedUrl(), Wedo1MoreGames.marketUrlEn);
+        assertEquals(Wedo1MoreGames.marketUrlEn, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.garvivik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +146,5 @@ public class PageTest extends StandInTestBase {
         assertEquals(game.getString(R.string.wd1quit_title_str), shadowOf(plain).getTitle().toString());
         assertEquals("Cancel", plain.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Quit", plain.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        assertNotNull(plain.getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 }
