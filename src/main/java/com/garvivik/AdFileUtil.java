@@ -43,12 +43,11 @@ public class AdFileUtil {
     }
 
     /**
-     * Returns null when the archive cannot be opened or has no such entry. The ZipFile stays open
-     * while the drawable reads from its stream.
+     * Returns null when the archive cannot be opened or has no such entry. The bitmap is decoded
+     * before the ZipFile closes.
      */
     public static BitmapDrawable loadDrawableFromZip(String zip, String entry) {
-        try {
-            ZipFile zipFile = new ZipFile(zip);
+        try (ZipFile zipFile = new ZipFile(zip)) {
             ZipEntry zipEntry = zipFile.getEntry(entry);
             if (zipEntry == null) {
                 return null;
@@ -140,6 +139,8 @@ public class AdFileUtil {
      */
     public static boolean downloadFile(String url, String path) {
 
+        FileOutputStream os = null;
+        HttpURLConnection connection = null;
         try {
 
             File file = new File(path + ".tmp");
@@ -150,10 +151,10 @@ public class AdFileUtil {
 
             file = new File(path + ".tmp");
 
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
 
             URL mUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) mUrl.openConnection();
 
             connection.setRequestProperty("User-Agent", "Mozilla/5.0");
             connection.setDoInput(true);
@@ -193,6 +194,11 @@ public class AdFileUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (os != null) os.close();
+            } catch (Exception ignored) {
+            }
+            if (connection != null) connection.disconnect();
         }
 
         // On any failure the partial temp file is removed, and path is left untouched.
@@ -208,8 +214,7 @@ public class AdFileUtil {
      * none matches.
      */
     public static byte[] readZipEntry(String zip, String entry) {
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zip));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             while (zipEntry != null) {
                 if (zipEntry.getName().contentEquals(entry)) {

@@ -44,7 +44,7 @@ public class IconLoadThread extends Thread {
                 if (iconModel == null || iconModel.isEmpty()) {
                     model = 0;
                 } else {
-                    model = Integer.parseInt(iconModel);
+                    model = Integer.parseInt(iconModel.trim());
                 }
                 // Holds icon slot numbers already taken in this pass, so modes 2 and default never
                 // give two icons the same slot.

@@ -25,7 +25,7 @@ public class PageLoadThread extends Thread {
             if (fullModel == null || fullModel.isEmpty()) {
                 model = 0;
             } else {
-                model = Integer.parseInt(fullModel);
+                model = Integer.parseInt(fullModel.trim());
             }
             // 模式一 - 根据索引获取
             if (model == 1) {

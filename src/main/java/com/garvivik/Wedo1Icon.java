@@ -94,11 +94,11 @@ public class Wedo1Icon {
                 return result;
             }
             File f = new File(paths[iconId]);
-            FileInputStream ff = new FileInputStream(f);
-            byte[] buffer = new byte[ff.available()];
-            ff.read(buffer);
-            ff.close();
-            return buffer;
+            try (FileInputStream ff = new FileInputStream(f)) {
+                byte[] buffer = new byte[ff.available()];
+                ff.read(buffer);
+                return buffer;
+            }
         } catch (Exception ex) {
             if (Wedo1SDK.Share().debug) Log.e("ADSDK", ex.toString());
         }

@@ -61,12 +61,12 @@ public class Wedo1Interstitial {
                 }
             } else {
                 File file = new File(cachePath);
-                FileInputStream stream = new FileInputStream(file);
-                // Sizes the buffer by available() and makes a single read, so the file is taken as
-                // fully readable in one call.
-                bits = new byte[stream.available()];
-                stream.read(bits);
-                stream.close();
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    // Sizes the buffer by available() and makes a single read, so the file is taken
+                    // as fully readable in one call.
+                    bits = new byte[stream.available()];
+                    stream.read(bits);
+                }
             }
         } catch (Exception e) {
             if (Wedo1SDK.Share().debug) {

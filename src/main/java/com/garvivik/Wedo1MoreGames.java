@@ -18,8 +18,8 @@ public class Wedo1MoreGames extends Activity {
     
     public static String urlEn = "http://m.mobile-games.example/android/moregames/en/index.html";
     public static String urlZh = "http://m.mobile-games.example/android/moregames/zh/index.html";
-    public static String marketUrlEn = "m.mobile-games.example/android/moregames/en/market/index.html";
-    public static String marketUrlZh = "m.mobile-games.example/android/moregames/zh/market/index.html";
+    public static String marketUrlEn = "http://m.mobile-games.example/android/moregames/en/market/index.html";
+    public static String marketUrlZh = "http://m.mobile-games.example/android/moregames/zh/market/index.html";
     
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -160,11 +160,11 @@ public class Wedo1Page {
             }
             format = picHFormat;
             File f = new File(picHPath);
-            FileInputStream ff = new FileInputStream(f);
-            byte[] buffer = new byte[ff.available()];
-            ff.read(buffer);
-            ff.close();
-            return buffer;
+            try (FileInputStream ff = new FileInputStream(f)) {
+                byte[] buffer = new byte[ff.available()];
+                ff.read(buffer);
+                return buffer;
+            }
         } catch (Exception ex) {
             if (Wedo1SDK.Share().debug) Log.e("ADSDK", ex.toString());
         }
@@ -185,11 +185,11 @@ public class Wedo1Page {
             }
             format = picVFormat;
             File f = new File(picVPath);
-            FileInputStream ff = new FileInputStream(f);
-            byte[] buffer = new byte[ff.available()];
-            ff.read(buffer);
-            ff.close();
-            return buffer;
+            try (FileInputStream ff = new FileInputStream(f)) {
+                byte[] buffer = new byte[ff.available()];
+                ff.read(buffer);
+                return buffer;
+            }
         } catch (Exception ex) {
             if (Wedo1SDK.Share().debug) Log.e("ADSDK", ex.toString());
         }

@@ -95,9 +95,10 @@ public class Wedo1SDK {
         AdFileUtil.activity = act;
         Wedo1Page page = Wedo1Page.Share();
         if (page.IsReady() && hasAdSession) {
+            AlertDialog dialog = null;
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AdFileUtil.activity);
-                AlertDialog dialog = builder.create();
+                dialog = builder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
                 dialog.setContentView(R.layout.wd1quit);
@@ -125,6 +126,9 @@ public class Wedo1SDK {
                 agree.setOnClickListener(new ExitAppClickListener());
             } catch (Exception ex) {
                 Log.e("ADSDK", ex.toString());
+                // An ad picture that cannot be read gives the plain dialog in place of this one.
+                if (dialog != null) dialog.dismiss();
+                Quit(act, false);
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(act);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,6 +70,7 @@ public class AgreementMoreGamesTest extends StandInTestBase {
     public void moreGamesOpensAndItsLinksLeadWhereTheyShould() throws Exception {
         WebView web = openMoreGames();
         assertEquals(Wedo1MoreGames.marketUrlEn, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http", Uri.parse(shadowOf(web).getLastLoadedUrl()).getScheme());
         MoreGamesWebClient client = (MoreGamesWebClient) shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.more"));

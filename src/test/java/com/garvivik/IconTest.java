@@ -75,6 +75,13 @@ public class IconTest extends StandInTestBase {
     }
 
     @Test
+    public void aModelFollowedBySpacesIsStillRead() throws Exception {
+        server.configs.put("spaced", "[iconmodel]1 \n" + slot(1, "{base}/pic/8x8.png") + slot(2, "{base}/pic/9x9.png"));
+        init("spaced");
+        assertArrayEquals(new String[] {"http://games.example/1", "http://games.example/2"}, loadUrls(2));
+    }
+
+    @Test
     public void randomAndWeightedModelsPickDistinctSlots() throws Exception {
         server.configs.put("random", "[iconmodel]0\n" + slot(1, "{base}/pic/8x8.png") + slot(2, "{base}/pic/9x9.png"));
         init("random");

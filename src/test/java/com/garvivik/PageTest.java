@@ -114,6 +114,14 @@ public class PageTest extends StandInTestBase {
     }
 
     @Test
+    public void aModelFollowedBySpacesIsStillRead() throws Exception {
+        server.configs.put("spaced", "[fullmodel]1 \n[full2]pic_v={base}/pic/30x40.png;url=http://games.example/2\n");
+        Wedo1Page page = load("spaced");
+        assertEquals("loaded true ", recorder.events.get(1));
+        assertEquals("http://games.example/2", page.GetUrl());
+    }
+
+    @Test
     public void aMissingSlotOrAFailedDownloadReachesTheListener() throws Exception {
         server.configs.put("none", "[fullmodel]1\n[icon1]pic={base}/pic/8x8.png\n");
         Wedo1Page page = load("none");
