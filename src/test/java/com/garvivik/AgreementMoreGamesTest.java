@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 and 8: the user agreement dialog and the more-games page. */
+/** The user agreement dialog and the more-games page. */
 public class AgreementMoreGamesTest extends StandInTestBase {
 
     public AlertDialog showAgreement() {

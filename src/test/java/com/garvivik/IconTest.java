@@ -14,7 +14,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** Job 3: icon ads. */
+/** Icon ads. */
 public class IconTest extends StandInTestBase {
 
     public static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G'};

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 5 and 6: the full-screen ad, its native pictures and the quit dialog. */
+/** The full-screen ad, its native pictures and the quit dialog. */
 public class PageTest extends StandInTestBase {
 
     public static final byte[] JPG = {(byte) 0xFF, (byte) 0xD8};

@@ -13,7 +13,7 @@ import com.garvivik.standin.StandInAdServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: the redemption code dialog. */
+/** The redemption code dialog. */
 public class RedemptionTest extends StandInTestBase {
 
     public AlertDialog openDialog() throws Exception {

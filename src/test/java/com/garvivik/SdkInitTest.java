@@ -8,7 +8,7 @@ import com.garvivik.standin.StandInAdServer;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: start-up with the remote config, and reading its values. */
+/** Start-up with the remote config, and reading its values. */
 public class SdkInitTest extends StandInTestBase {
 
     @Test
