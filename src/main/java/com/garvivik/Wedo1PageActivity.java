@@ -41,10 +41,10 @@ public class Wedo1PageActivity extends Activity {
                 fullBtn.setScaleX(imgRatio / devRatio);
                 fullBtn.setScaleY(1.0f);
             }
-            fullBtn.setOnClickListener(new FirstActivityClickListener(this));
+            fullBtn.setOnClickListener(new PageAdClickListener(this));
             ImageButton closeBtn = (ImageButton)findViewById(R.id.wd1full_close);
             closeBtn.setVisibility(View.INVISIBLE);
-            closeBtn.setOnClickListener(new SecondActivityClickListener(this));
+            closeBtn.setOnClickListener(new PageCloseClickListener(this));
             secondsLeft = 3;
             TextView cdTxt = (TextView)findViewById(R.id.wd1full_cdtxt);
             cdTxt.setText(String.format("%d", secondsLeft));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click on its view to the activity's close-ad handler.
  */
-public class SecondActivityClickListener implements View.OnClickListener {
+public class PageCloseClickListener implements View.OnClickListener {
     public final Wedo1PageActivity activity;
 
-    public SecondActivityClickListener(Wedo1PageActivity activity) {
+    public PageCloseClickListener(Wedo1PageActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click on its view to the activity's ad-click handler.
  */
-public class FirstActivityClickListener implements View.OnClickListener {
+public class PageAdClickListener implements View.OnClickListener {
     public final Wedo1PageActivity activity;
 
-    public FirstActivityClickListener(Wedo1PageActivity activity) {
+    public PageAdClickListener(Wedo1PageActivity activity) {
         this.activity = activity;
     }
 
