@@ -109,7 +109,7 @@ public class Wedo1Page {
         String locFile = AdFileUtil.getStoragePath(context) + File.separator + fName;
         File f = new File(locFile);
         if (f.exists()) {
-            handler.post(new PageDownloadTask(this, adListener));
+            handler.post(new PageDownloadSuccess(this, adListener));
             if (sdk.debug) Log.i("ADSDK", "插屏广告文件已存在:" + zipUrl);
             return locFile;
         } else {
