@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Runs once per icon set: waits for SDK config, then fills urls, formats, fromArchive and paths
+ * Runs once per icon set: waits for SDK config, then fills adInfos, formats, fromArchive and paths
  * for each slot.
  */
 public class IconLoadThread extends Thread {
@@ -49,7 +49,7 @@ public class IconLoadThread extends Thread {
                 // Holds icon slot numbers already taken in this pass, so modes 2 and default never
                 // give two icons the same slot.
                 ArrayList<Integer> iconList = new ArrayList<>();
-                for (int i = 0; i < icon.urls.length; i++) {
+                for (int i = 0; i < icon.adInfos.length; i++) {
                     // 模式一 - 根据索引获取
                     if (model == 1) {
                         // Each icon takes the next configured slot after icon.count. The counter
@@ -61,9 +61,9 @@ public class IconLoadThread extends Thread {
                             }
                             String cfg = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + icon.count);
                             if (cfg != null && !cfg.isEmpty()) {
-                                icon.urls[i] = cfg;
+                                icon.adInfos[i] = cfg;
                                 if (icon.sdk.debug) {
-                                    Log.i("WEDO1", "ICON根据索引获取配置:" + icon.urls[i]);
+                                    Log.i("WEDO1", "ICON根据索引获取配置:" + icon.adInfos[i]);
                                 }
                                 break;
                             }
@@ -127,7 +127,7 @@ public class IconLoadThread extends Thread {
                                         long weight = Integer.parseInt(AdFileUtil.getSemicolonConfigValue(cfg, "weight"));
                                         if (hitWeight < weight) {
                                             icon.count = n;
-                                            icon.urls[i] = cfg;
+                                            icon.adInfos[i] = cfg;
                                             iconList.add(icon.count);
                                             if (icon.sdk.debug) {
                                                 Log.i("WEDO1", "根据ICON权重获取配置:" + cfg);
@@ -167,15 +167,15 @@ public class IconLoadThread extends Thread {
                             // The clock modulo the count picks one of the remaining configured
                             // slots.
                             icon.count = temp.get((int) (System.currentTimeMillis() % temp.size()));
-                            icon.urls[i] = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + icon.count);
+                            icon.adInfos[i] = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + icon.count);
                             iconList.add(icon.count);
                             if (icon.sdk.debug) {
-                                Log.i("WEDO1", "icon随机获取配置:" + icon.urls[i]);
+                                Log.i("WEDO1", "icon随机获取配置:" + icon.adInfos[i]);
                             }
                         }
                     }
-                    if (icon.urls[i] != null && !icon.urls[i].isEmpty()) {
-                        String pic = AdFileUtil.getSemicolonConfigValue(icon.urls[i], "pic");
+                    if (icon.adInfos[i] != null && !icon.adInfos[i].isEmpty()) {
+                        String pic = AdFileUtil.getSemicolonConfigValue(icon.adInfos[i], "pic");
                         if (pic != null && !pic.isEmpty()) {
                             String lowerPic = pic.toLowerCase();
                             // Archives get no format. Other files use the text after the last '.',

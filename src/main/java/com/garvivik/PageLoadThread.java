@@ -30,7 +30,7 @@ public class PageLoadThread extends Thread {
             // 模式一 - 根据索引获取
             if (model == 1) {
                 // Rotates through slots 1..50, wrapping to 1. Fifty tries visit every slot once,
-                // so an empty config leaves page.url unchanged.
+                // so an empty config leaves page.adInfo unchanged.
                 for (int i = 0; i < 50; i++) {
                     page.count++;
                     if (page.count > 50) {
@@ -38,7 +38,7 @@ public class PageLoadThread extends Thread {
                     }
                     String cfg = AdFileUtil.getBracketConfigValue(page.sdk.cfg, "full" + page.count);
                     if (cfg != null && !cfg.isEmpty()) {
-                        page.url = cfg;
+                        page.adInfo = cfg;
                         if (page.sdk.debug) {
                             Log.i("WEDO1", "插屏根据索引获取配置:" + cfg);
                         }
@@ -71,7 +71,7 @@ public class PageLoadThread extends Thread {
                         }
                     }
                 }
-                // With no positive total, nothing is chosen and page.url keeps its previous value.
+                // With no positive total, nothing is chosen and page.adInfo keeps its previous value.
                 if (allWeight > 0) {
                     // Example: weights 4 and 6 give a total of 10. A hitWeight of 7 passes slot 1
                     // (7 - 4 = 3) and lands in slot 2.
@@ -83,7 +83,7 @@ public class PageLoadThread extends Thread {
                                 long weight = Integer.parseInt(AdFileUtil.getSemicolonConfigValue(cfg, "weight"));
                                 if (hitWeight < weight) {
                                     page.count = n;
-                                    page.url = cfg;
+                                    page.adInfo = cfg;
                                     if (page.sdk.debug) {
                                         Log.i("WEDO1", "根据权重获取配置:" + cfg);
                                     }
@@ -117,19 +117,18 @@ public class PageLoadThread extends Thread {
                     return;
                 }
                 page.count = temp.get((int) (System.currentTimeMillis() % temp.size()));
-                page.url = AdFileUtil.getBracketConfigValue(page.sdk.cfg, "full" + page.count);
+                page.adInfo = AdFileUtil.getBracketConfigValue(page.sdk.cfg, "full" + page.count);
                 if (page.sdk.debug) {
-                    Log.i("WEDO1", "插屏随机获取配置:" + page.url);
+                    Log.i("WEDO1", "插屏随机获取配置:" + page.adInfo);
                 }
             }
-            if (page.url != null && !page.url.isEmpty()) {
-                String url = AdFileUtil.getSemicolonConfigValue(page.url, "pic_v");
+            if (page.adInfo != null && !page.adInfo.isEmpty()) {
+                String picUrl = AdFileUtil.getSemicolonConfigValue(page.adInfo, "pic_v");
                 // Portrait is the default, including when the configuration cannot be read.
                 int orientation = Configuration.ORIENTATION_PORTRAIT;
                 try {
-                    int temp = page.context.getResources().getConfiguration().orientation;
-                    if (temp == Configuration.ORIENTATION_LANDSCAPE) {
-                        url = AdFileUtil.getSemicolonConfigValue(page.url, "pic_h");
+                    if (page.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        picUrl = AdFileUtil.getSemicolonConfigValue(page.adInfo, "pic_h");
                         orientation = Configuration.ORIENTATION_LANDSCAPE;
                     }
                 } catch (Exception e) {
@@ -137,7 +136,7 @@ public class PageLoadThread extends Thread {
                 }
                 // Only this first download gets page.listener; the second orientation below is
                 // fetched with none.
-                page.adPath = page.downloadAd(url, page.listener);
+                page.adPath = page.downloadAd(picUrl, page.listener);
                 // An empty path means the first download failed, so the other orientation is not
                 // attempted.
                 if (page.adPath.length() > 0) {
@@ -147,16 +146,16 @@ public class PageLoadThread extends Thread {
                         // page.format is copied right after each downloadAd call, so each copy
                         // must stay next to its own call.
                         if (page.picHEnabled) {
-                            url = AdFileUtil.getSemicolonConfigValue(page.url, "pic_h");
-                            page.picHPath = page.downloadAd(url, null);
+                            picUrl = AdFileUtil.getSemicolonConfigValue(page.adInfo, "pic_h");
+                            page.picHPath = page.downloadAd(picUrl, null);
                             page.picHFormat = page.format;
                         }
                     } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         page.picHPath = page.adPath;
                         page.picHFormat = page.format;
                         if (page.picVEnabled) {
-                            url = AdFileUtil.getSemicolonConfigValue(page.url, "pic_v");
-                            page.picVPath = page.downloadAd(url, null);
+                            picUrl = AdFileUtil.getSemicolonConfigValue(page.adInfo, "pic_v");
+                            page.picVPath = page.downloadAd(picUrl, null);
                             page.picVFormat = page.format;
                         }
                     }

@@ -8,7 +8,7 @@ public final class QuitAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = AdFileUtil.getSemicolonConfigValue(Wedo1Page.Share().url, "url");
+        String url = AdFileUtil.getSemicolonConfigValue(Wedo1Page.Share().adInfo, "url");
         // A missing or empty "url" value makes the click a no-op.
         if (url!=null && !url.isEmpty())
         {

@@ -18,7 +18,7 @@ public class Wedo1Icon {
     }
     
     public Wedo1SDK sdk;
-    public String[] urls;
+    public String[] adInfos;
     public String[] paths;
     public boolean[] fromArchive;
     public String[] formats;
@@ -30,12 +30,12 @@ public class Wedo1Icon {
     }
     
     public boolean IsReady(int iconId) {
-        if (urls == null) return false;
+        if (adInfos == null) return false;
         if (paths == null) return false;
-        if (urls.length <= iconId) return false;
-        if (urls[iconId] == null) return false;
+        if (adInfos.length <= iconId) return false;
+        if (adInfos[iconId] == null) return false;
         if (paths[iconId] == null) return false;
-        if (urls[iconId].isEmpty()) return false;
+        if (adInfos[iconId].isEmpty()) return false;
         if (paths[iconId].isEmpty()) return false;
         return true;
     }
@@ -44,7 +44,7 @@ public class Wedo1Icon {
         sdk = Wedo1SDK.Share();
         context = ctx;
         if (count <= 0) return;
-        urls = new String[count];
+        adInfos = new String[count];
         paths = new String[count];
         fromArchive = new boolean[count];
         formats = new String[count];
@@ -52,10 +52,10 @@ public class Wedo1Icon {
     }
     
     public String GetUrl(int iconId) {
-        if (urls.length <= iconId || urls[iconId] == null) {
+        if (adInfos.length <= iconId || adInfos[iconId] == null) {
             return "";
         }
-        String url = AdFileUtil.getSemicolonConfigValue(urls[iconId], "url");
+        String url = AdFileUtil.getSemicolonConfigValue(adInfos[iconId], "url");
         if (url == null || url.isEmpty()) {
             return "";
         }
@@ -63,10 +63,10 @@ public class Wedo1Icon {
     }
     
     public void OpenAdUrl(int iconId, String adType) {
-        if (urls.length <= iconId || urls[iconId] == null) {
+        if (adInfos.length <= iconId || adInfos[iconId] == null) {
             return;
         }
-        String url = AdFileUtil.getSemicolonConfigValue(urls[iconId], "url");
+        String url = AdFileUtil.getSemicolonConfigValue(adInfos[iconId], "url");
         if (Wedo1SDK.Share().debug) {
             Log.i("ADSDK", "打开链接" + url);
         }

@@ -24,7 +24,7 @@ public class Wedo1Page {
     public Context context;
     public Handler handler;
     public int count = 0;
-    public String url = "";
+    public String adInfo = "";
     public String adPath = "";
     public boolean isZip = false;
     public String format = "";
@@ -54,7 +54,7 @@ public class Wedo1Page {
     }
     
     public boolean IsReady() {
-        if (url.isEmpty() || adPath.isEmpty()) {
+        if (adInfo.isEmpty() || adPath.isEmpty()) {
             return false;
         }
         return true;
@@ -65,7 +65,7 @@ public class Wedo1Page {
             Log.e("ADSDK", "SDK未初始化");
             return;
         }
-        url = "";
+        adInfo = "";
         adPath = "";
         picHPath = "";
         picVPath = "";
@@ -81,45 +81,44 @@ public class Wedo1Page {
     }
     
     public void OpenAdUrl(String adType) {
-        String tmpUrl = AdFileUtil.getSemicolonConfigValue(url, "url");
+        String url = AdFileUtil.getSemicolonConfigValue(adInfo, "url");
         if (Wedo1SDK.Share().debug) {
-            Log.i("ADSDK", "打开链接" + tmpUrl);
+            Log.i("ADSDK", "打开链接" + url);
         }
-        if (tmpUrl == null || tmpUrl.isEmpty()) {
+        if (url == null || url.isEmpty()) {
             if (sdk.debug) Log.e("ADSDK", "点击无链接全屏广告");
             return;
         }
-        AdFileUtil.openMarketOrUrl(context, tmpUrl, adType);
-        if (sdk.debug) Log.i("ADSDK", "点击全屏广告:" + tmpUrl);
+        AdFileUtil.openMarketOrUrl(context, url, adType);
+        if (sdk.debug) Log.i("ADSDK", "点击全屏广告:" + url);
     }
 
-    public final String downloadAd(String zipUrl, Wedo1PageListener adListener) {
-        if (zipUrl == null || zipUrl.isEmpty()) {
+    public final String downloadAd(String picUrl, Wedo1PageListener adListener) {
+        if (picUrl == null || picUrl.isEmpty()) {
             return "";
         }
-        String linkLower = zipUrl.toLowerCase();
+        String linkLower = picUrl.toLowerCase();
         isZip = linkLower.endsWith("zip");
         if (!isZip) {
-            int sp = linkLower.lastIndexOf('.');
-            if (sp >= 0) {
-                format = linkLower.substring(sp + 1);
+            int dot = linkLower.lastIndexOf('.');
+            if (dot >= 0) {
+                format = linkLower.substring(dot + 1);
             }
         }
-        String fName = AdFileUtil.md5(zipUrl);
+        String fName = AdFileUtil.md5(picUrl);
         String locFile = AdFileUtil.getStoragePath(context) + File.separator + fName;
-        File f = new File(locFile);
-        if (f.exists()) {
+        if (new File(locFile).exists()) {
             handler.post(new PageDownloadSuccess(this, adListener));
-            if (sdk.debug) Log.i("ADSDK", "插屏广告文件已存在:" + zipUrl);
+            if (sdk.debug) Log.i("ADSDK", "插屏广告文件已存在:" + picUrl);
             return locFile;
         } else {
-            if (!AdFileUtil.downloadFile(zipUrl, locFile)) {
-                if (sdk.debug) Log.e("ADSDK", "插屏下载广告文件出错:" + zipUrl);
-                handler.post(new PageLoadFailureTask(this, adListener, zipUrl));
+            if (!AdFileUtil.downloadFile(picUrl, locFile)) {
+                if (sdk.debug) Log.e("ADSDK", "插屏下载广告文件出错:" + picUrl);
+                handler.post(new PageLoadFailureTask(this, adListener, picUrl));
                 return "";
             }
             handler.post(new PageDownloadSuccess(this, adListener));
-            if (sdk.debug) Log.i("ADSDK", "插屏下载广告文件成功:" + zipUrl);
+            if (sdk.debug) Log.i("ADSDK", "插屏下载广告文件成功:" + picUrl);
         }
         return locFile;
     }
@@ -197,8 +196,7 @@ public class Wedo1Page {
     }
     
     public String GetUrl() {
-        String tmpUrl = AdFileUtil.getSemicolonConfigValue(url, "url");
-        return tmpUrl;
+        return AdFileUtil.getSemicolonConfigValue(adInfo, "url");
     }
     
 }
