@@ -14,7 +14,7 @@ public class NotifyResultTypeOneTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Reports the result with type 1 and no code. Listener exceptions are logged only in
+            // Reports the result with type 1 and no reward. Listener exceptions are logged only in
             // debug mode.
             RedemptionManager.resultListener.OnResult(this.result.code, 1, null);
         } catch (Exception ex) {

@@ -14,7 +14,7 @@ public class NotifyResultTypeTwoTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Reports the result with type 2 and no code. Listener exceptions are logged only in
+            // Reports the result with type 2 and no reward. Listener exceptions are logged only in
             // debug mode.
             RedemptionManager.resultListener.OnResult(this.result.code, 2, null);
         } catch (Exception ex) {

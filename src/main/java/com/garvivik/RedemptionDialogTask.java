@@ -11,11 +11,11 @@ import android.widget.Toast;
  */
 public final class RedemptionDialogTask implements Runnable {
     public final Wedo1SDK sdk;
-    public final String text;
+    public final String ext;
     
-    public RedemptionDialogTask(Wedo1SDK sdk, String text) {
+    public RedemptionDialogTask(Wedo1SDK sdk, String ext) {
         this.sdk = sdk;
-        this.text = text;
+        this.ext = ext;
     }
     
     @Override
@@ -28,7 +28,7 @@ public final class RedemptionDialogTask implements Runnable {
             builder.setTitle(R.string.wd1redemption_title_str);
             builder.setView(input);
             builder.setPositiveButton(R.string.wd1redemption_submit_str, new RedemptionSubmitListener(this, input));
-            builder.setNegativeButton(R.string.wd1redemption_cancel_str, new RedemptionCancelListener(RedemptionDialogTask.this));
+            builder.setNegativeButton(R.string.wd1redemption_cancel_str, new RedemptionCancelListener(this));
             AlertDialog dialog = builder.create();
             
             // Asks for the dialog window without a title feature. It must be called before show().

@@ -14,9 +14,8 @@ public class RedemptionSubmitListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before submitting. The entered code goes along with the task's
-        // text.
+        // The dialog is dismissed before submitting. The entered code goes along with the task's ext.
         dialog.dismiss();
-        RedemptionManager.submit(this.input.getText().toString(), task.text);
+        RedemptionManager.submit(this.input.getText().toString(), task.ext);
     }
 }

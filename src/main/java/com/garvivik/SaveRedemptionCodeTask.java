@@ -5,12 +5,12 @@ import android.util.Log;
 
 public class SaveRedemptionCodeTask implements Runnable {
     public final RedemptionResult result;
-    public final String code;
+    public final String reward;
     public final Wedo1SDK sdk;
 
-    public SaveRedemptionCodeTask(RedemptionResult result, String code, Wedo1SDK sdk) {
+    public SaveRedemptionCodeTask(RedemptionResult result, String reward, Wedo1SDK sdk) {
         this.result = result;
-        this.code = code;
+        this.reward = reward;
         this.sdk = sdk;
     }
 
@@ -18,8 +18,8 @@ public class SaveRedemptionCodeTask implements Runnable {
     public void run() {
         try {
             // The code is saved only when the result listener returns true. Type 0 carries the
-            // entered code.
-            if (RedemptionManager.resultListener.OnResult(this.result.code, 0, this.code)) {
+            // server's reward.
+            if (RedemptionManager.resultListener.OnResult(this.result.code, 0, this.reward)) {
                 SharedPreferences sp = this.sdk.activity.getSharedPreferences("user_pre", 0);
                 String redemptionlog = sp.getString("redemptioncode", "");
                 // Stored codes are newline-separated. For example, "A" followed by "B" is saved as
