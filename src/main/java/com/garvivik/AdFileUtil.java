@@ -53,8 +53,7 @@ public class AdFileUtil {
                 return null;
             }
             InputStream inputStream = zipFile.getInputStream(zipEntry);
-            BitmapDrawable bmp = new BitmapDrawable(inputStream);
-            return bmp;
+            return new BitmapDrawable(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -149,12 +148,9 @@ public class AdFileUtil {
                 file.delete();
             }
 
-            file = new File(path + ".tmp");
-
             os = new FileOutputStream(file);
 
-            URL mUrl = new URL(url);
-            connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             connection.setRequestProperty("User-Agent", "Mozilla/5.0");
             connection.setDoInput(true);
@@ -244,7 +240,6 @@ public class AdFileUtil {
                     }
                 }
                 zipInputStream.closeEntry();
-                zipInputStream.close();
                 return data;
             }
         } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.garvivik;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 public class CountdownTask implements Runnable {
@@ -24,8 +23,8 @@ public class CountdownTask implements Runnable {
         // At zero the countdown text is hidden and the close button is shown, so the ad can be
         // closed only after the countdown.
         if (this.activity.secondsLeft == 0) {
-            ((TextView) this.activity.findViewById(R.id.wd1full_cdtxt)).setVisibility(View.INVISIBLE);
-            ((ImageButton) this.activity.findViewById(R.id.wd1full_close)).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.wd1full_cdtxt).setVisibility(View.INVISIBLE);
+            this.activity.findViewById(R.id.wd1full_close).setVisibility(View.VISIBLE);
         }
     }
 }

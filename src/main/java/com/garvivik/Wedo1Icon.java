@@ -3,7 +3,6 @@ package com.garvivik;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.File;
 import java.io.FileInputStream;
 
 public class Wedo1Icon {
@@ -93,10 +92,9 @@ public class Wedo1Icon {
                 }
                 return result;
             }
-            File f = new File(paths[iconId]);
-            try (FileInputStream ff = new FileInputStream(f)) {
-                byte[] buffer = new byte[ff.available()];
-                ff.read(buffer);
+            try (FileInputStream input = new FileInputStream(paths[iconId])) {
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
                 return buffer;
             }
         } catch (Exception ex) {

@@ -158,10 +158,9 @@ public class Wedo1Page {
                 return result;
             }
             format = picHFormat;
-            File f = new File(picHPath);
-            try (FileInputStream ff = new FileInputStream(f)) {
-                byte[] buffer = new byte[ff.available()];
-                ff.read(buffer);
+            try (FileInputStream input = new FileInputStream(picHPath)) {
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
                 return buffer;
             }
         } catch (Exception ex) {
@@ -183,10 +182,9 @@ public class Wedo1Page {
                 return result;
             }
             format = picVFormat;
-            File f = new File(picVPath);
-            try (FileInputStream ff = new FileInputStream(f)) {
-                byte[] buffer = new byte[ff.available()];
-                ff.read(buffer);
+            try (FileInputStream input = new FileInputStream(picVPath)) {
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
                 return buffer;
             }
         } catch (Exception ex) {

@@ -26,7 +26,7 @@ public class Wedo1PageActivity extends Activity {
             setContentView(R.layout.wd1page);
             BitmapDrawable drawable = ad.createDrawable();
             
-            ImageButton fullBtn = (ImageButton)findViewById(R.id.wd1full_ad);
+            ImageButton fullBtn = findViewById(R.id.wd1full_ad);
             fullBtn.setBackgroundDrawable(drawable);
             float devWidth = getResources().getDisplayMetrics().widthPixels;
             float devHeight = getResources().getDisplayMetrics().heightPixels;
@@ -42,11 +42,11 @@ public class Wedo1PageActivity extends Activity {
                 fullBtn.setScaleY(1.0f);
             }
             fullBtn.setOnClickListener(new PageAdClickListener(this));
-            ImageButton closeBtn = (ImageButton)findViewById(R.id.wd1full_close);
+            ImageButton closeBtn = findViewById(R.id.wd1full_close);
             closeBtn.setVisibility(View.INVISIBLE);
             closeBtn.setOnClickListener(new PageCloseClickListener(this));
             secondsLeft = 3;
-            TextView cdTxt = (TextView)findViewById(R.id.wd1full_cdtxt);
+            TextView cdTxt = findViewById(R.id.wd1full_cdtxt);
             cdTxt.setText(String.format("%d", secondsLeft));
             cdTxt.setVisibility(View.VISIBLE);
             handler.postDelayed(countdownRunnable, 1000);

@@ -47,8 +47,7 @@ public class Wedo1SDK {
         handler = new Handler();
         listener = sdkListener;
         appKey = key;
-        Thread t = new Thread(new WedoSDKInitTask(this));
-        t.start();
+        new Thread(new WedoSDKInitTask(this)).start();
     }
     
     public String GetCfg(String key) {
@@ -75,13 +74,13 @@ public class Wedo1SDK {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();
             dialog.setContentView(R.layout.wd1agreement);
-            TextView agrMsg1 = (TextView)dialog.findViewById(R.id.wd1_agreement_show1);
+            TextView agrMsg1 = dialog.findViewById(R.id.wd1_agreement_show1);
             agrMsg1.setOnClickListener(new Wedo1AgreementShow1Listener(this, act, agrUrl));
-            TextView agrMsg2 = (TextView)dialog.findViewById(R.id.wd1_agreement_show2);
+            TextView agrMsg2 = dialog.findViewById(R.id.wd1_agreement_show2);
             agrMsg2.setOnClickListener(new Wedo1AgreementShow2Listener(this, act, privacyUrl));
-            ImageButton deny = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_deny);
+            ImageButton deny = dialog.findViewById(R.id.btn_wd1agreement_deny);
             deny.setOnClickListener(new Wedo1AgreementDenyListener(this, act, agreementListener));
-            ImageButton agree = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_agree);
+            ImageButton agree = dialog.findViewById(R.id.btn_wd1agreement_agree);
             agree.setOnClickListener(new Wedo1AgreementAgreeListener(this, dialog, act, agreementListener));
         } catch (Exception ex) {
             if (debug) Log.e("ADSDK", ex.toString());
@@ -102,9 +101,8 @@ public class Wedo1SDK {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
                 dialog.setContentView(R.layout.wd1quit);
-                ImageButton fullBtn = (ImageButton)dialog.findViewById(R.id.wd1quit_ad);
-                Wedo1Page ad = Wedo1Page.Share();
-                BitmapDrawable drawable = ad.createDrawable();
+                ImageButton fullBtn = dialog.findViewById(R.id.wd1quit_ad);
+                BitmapDrawable drawable = page.createDrawable();
                 fullBtn.setBackgroundDrawable(drawable);
                 float devWidth = 1.0f;
                 float devHeight = 1.0f;
@@ -120,9 +118,9 @@ public class Wedo1SDK {
                     fullBtn.setScaleY(1.0f);
                 }
                 fullBtn.setOnClickListener(new QuitAdClickListener());
-                ImageButton deny = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_deny);
+                ImageButton deny = dialog.findViewById(R.id.btn_wd1agreement_deny);
                 deny.setOnClickListener(new DismissDialogClickListener(dialog));
-                ImageButton agree = (ImageButton)dialog.findViewById(R.id.btn_wd1agreement_agree);
+                ImageButton agree = dialog.findViewById(R.id.btn_wd1agreement_agree);
                 agree.setOnClickListener(new ExitAppClickListener());
             } catch (Exception ex) {
                 Log.e("ADSDK", ex.toString());

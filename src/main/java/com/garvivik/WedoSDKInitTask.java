@@ -28,10 +28,10 @@ public class WedoSDKInitTask implements Runnable {
         }
         String text = "";
         try {
-            FileInputStream ff = new FileInputStream(new File(cfgFile));
-            byte[] buffer = new byte[ff.available()];
-            ff.read(buffer);
-            ff.close();
+            FileInputStream input = new FileInputStream(cfgFile);
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
+            input.close();
             text = new String(buffer, "UTF-8");
         } catch (Exception ex) {
             if (sdk.debug) Log.e("ADSDK", ex.toString());
