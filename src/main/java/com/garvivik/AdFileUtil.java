@@ -82,14 +82,14 @@ public class AdFileUtil {
                 cfg = cfg.substring(1);
             }
 
-            String[] temp = cfg.split("\n");
+            String[] lines = cfg.split("\n");
 
             key = "[" + key + "]";
 
             // The first matching line wins; later duplicates of the same key are ignored.
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i].startsWith(key)) {
-                    return temp[i].substring(key.length());
+            for (int i = 0; i < lines.length; i++) {
+                if (lines[i].startsWith(key)) {
+                    return lines[i].substring(key.length());
                 }
             }
 
@@ -113,14 +113,14 @@ public class AdFileUtil {
                 return null;
             }
 
-            String[] temp = cfg.split(";");
+            String[] fields = cfg.split(";");
 
             // Appending '=' stops "pic" from matching a field such as "pic_v=...".
             key = key + "=";
 
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i].startsWith(key)) {
-                    return temp[i].substring(key.length());
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].startsWith(key)) {
+                    return fields[i].substring(key.length());
                 }
             }
 

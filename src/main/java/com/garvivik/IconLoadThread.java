@@ -48,7 +48,7 @@ public class IconLoadThread extends Thread {
                 }
                 // Holds icon slot numbers already taken in this pass, so modes 2 and default never
                 // give two icons the same slot.
-                ArrayList<Integer> iconList = new ArrayList<>();
+                ArrayList<Integer> takenSlots = new ArrayList<>();
                 for (int i = 0; i < icon.adInfos.length; i++) {
                     // 模式一 - 根据索引获取
                     if (model == 1) {
@@ -76,14 +76,14 @@ public class IconLoadThread extends Thread {
                         // Slots already taken are left out of the total, so hitWeight only spans
                         // the slots still available.
                         for (int n = 1; n <= 50; n++) {
-                            boolean hasPic = false;
-                            for (int k = 0; k < iconList.size(); k++) {
-                                if (iconList.get(k) == n) {
-                                    hasPic = true;
+                            boolean taken = false;
+                            for (int k = 0; k < takenSlots.size(); k++) {
+                                if (takenSlots.get(k) == n) {
+                                    taken = true;
                                     break;
                                 }
                             }
-                            if (hasPic) {
+                            if (taken) {
                                 continue;
                             }
                             String cfg = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + n);
@@ -112,14 +112,14 @@ public class IconLoadThread extends Thread {
                                 String cfg = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + n);
                                 if (cfg != null && !cfg.isEmpty()) {
                                     try {
-                                        boolean hasPic = false;
-                                        for (int k = 0; k < iconList.size(); k++) {
-                                            if (iconList.get(k) == n) {
-                                                hasPic = true;
+                                        boolean taken = false;
+                                        for (int k = 0; k < takenSlots.size(); k++) {
+                                            if (takenSlots.get(k) == n) {
+                                                taken = true;
                                                 break;
                                             }
                                         }
-                                        if (hasPic) {
+                                        if (taken) {
                                             continue;
                                         }
                                         // A slot with a missing or non-numeric weight throws here
@@ -128,7 +128,7 @@ public class IconLoadThread extends Thread {
                                         if (hitWeight < weight) {
                                             icon.count = n;
                                             icon.adInfos[i] = cfg;
-                                            iconList.add(icon.count);
+                                            takenSlots.add(icon.count);
                                             if (icon.sdk.debug) {
                                                 Log.i("WEDO1", "根据ICON权重获取配置:" + cfg);
                                             }
@@ -146,29 +146,29 @@ public class IconLoadThread extends Thread {
                     }
                     // 默认模式 - 随机获取
                     else {
-                        ArrayList<Integer> temp = new ArrayList<>();
+                        ArrayList<Integer> freeSlots = new ArrayList<>();
                         for (int n = 1; n <= 50; n++) {
-                            boolean hasPic = false;
-                            for (int k = 0; k < iconList.size(); k++) {
-                                if (iconList.get(k) == n) {
-                                    hasPic = true;
+                            boolean taken = false;
+                            for (int k = 0; k < takenSlots.size(); k++) {
+                                if (takenSlots.get(k) == n) {
+                                    taken = true;
                                     break;
                                 }
                             }
-                            if (hasPic) {
+                            if (taken) {
                                 continue;
                             }
                             String cfg = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + n);
                             if (cfg != null && !cfg.isEmpty()) {
-                                temp.add(n);
+                                freeSlots.add(n);
                             }
                         }
-                        if (temp.size() != 0) {
+                        if (freeSlots.size() != 0) {
                             // The clock modulo the count picks one of the remaining configured
                             // slots.
-                            icon.count = temp.get((int) (System.currentTimeMillis() % temp.size()));
+                            icon.count = freeSlots.get((int) (System.currentTimeMillis() % freeSlots.size()));
                             icon.adInfos[i] = AdFileUtil.getBracketConfigValue(icon.sdk.cfg, "icon" + icon.count);
-                            iconList.add(icon.count);
+                            takenSlots.add(icon.count);
                             if (icon.sdk.debug) {
                                 Log.i("WEDO1", "icon随机获取配置:" + icon.adInfos[i]);
                             }
@@ -191,7 +191,7 @@ public class IconLoadThread extends Thread {
                             // reuses the downloaded file.
                             String fileName = AdFileUtil.md5(pic);
                             String iconFile = AdFileUtil.getStoragePath(icon.context) + File.separator + fileName;
-                            if ((new File(iconFile)).exists()) {
+                            if (new File(iconFile).exists()) {
                                 icon.paths[i] = iconFile;
                                 if (icon.sdk.debug) {
                                     Log.i("WEDO1", "ICON广告文件已存在:" + pic);

@@ -101,22 +101,22 @@ public class PageLoadThread extends Thread {
             }
             // 默认模式 - 随机获取
             else {
-                ArrayList<Integer> temp = new ArrayList<>();
+                ArrayList<Integer> slots = new ArrayList<>();
                 for (int n = 1; n <= 50; n++) {
                     String cfg = AdFileUtil.getBracketConfigValue(page.sdk.cfg, "full" + n);
                     if (cfg != null && !cfg.isEmpty()) {
-                        temp.add(n);
+                        slots.add(n);
                     }
                 }
                 // A missing slot is told to the listener here; for the other modes, below.
-                if (temp.size() == 0) {
+                if (slots.size() == 0) {
                     if (page.sdk.debug) {
                         Log.e("WEDO1", "插屏广告未配置");
                     }
                     page.handler.post(new PageFailTask(this));
                     return;
                 }
-                page.count = temp.get((int) (System.currentTimeMillis() % temp.size()));
+                page.count = slots.get((int) (System.currentTimeMillis() % slots.size()));
                 page.adInfo = AdFileUtil.getBracketConfigValue(page.sdk.cfg, "full" + page.count);
                 if (page.sdk.debug) {
                     Log.i("WEDO1", "插屏随机获取配置:" + page.adInfo);

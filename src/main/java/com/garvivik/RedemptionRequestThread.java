@@ -28,9 +28,9 @@ public class RedemptionRequestThread extends Thread {
     public void run() {
         String reward = null;
         try {
-            URL mUrl = new URL(RedemptionManager.url + sdk.appKey + "/" + URLEncoder.encode(result.code, "UTF-8")
+            URL url = new URL(RedemptionManager.url + sdk.appKey + "/" + URLEncoder.encode(result.code, "UTF-8")
                     + "?ext=" + URLEncoder.encode(ext == null ? "" : ext, "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();

@@ -26,47 +26,47 @@ public class Wedo1MoreGames extends Activity {
         super.onCreate(savedInstanceState);
         RelativeLayout layout = new RelativeLayout(this);
         setContentView(layout);
-        WebView myWeb = new WebView(this);
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+        WebView webView = new WebView(this);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        layout.addView(myWeb, rl);
-        myWeb.getSettings().setJavaScriptEnabled(true);
-        myWeb.getSettings().setSupportZoom(false);
-        myWeb.getSettings().setBuiltInZoomControls(true);
-        myWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        myWeb.requestFocus();
+        layout.addView(webView, params);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setSupportZoom(false);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.requestFocus();
 
         // Whether the Google Play Store is installed
-        boolean inGoogle = false;
-        List<PackageInfo> list = getPackageManager().getInstalledPackages(0);
-        for (int i = 0; i < list.size(); i++) {
-            PackageInfo info = list.get(i);
+        boolean hasPlayStore = false;
+        List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo info = packages.get(i);
             if (info.packageName.equals("com.android.vending")) {
-                inGoogle = true;
+                hasPlayStore = true;
                 break;
             }
         }
         if (Locale.getDefault().getCountry().contains("CN")) {
-            if (inGoogle) {
-                myWeb.loadUrl(urlZh);
+            if (hasPlayStore) {
+                webView.loadUrl(urlZh);
             } else {
-                myWeb.loadUrl(marketUrlZh);
+                webView.loadUrl(marketUrlZh);
             }
         } else {
-            if (inGoogle) {
-                myWeb.loadUrl(urlEn);
+            if (hasPlayStore) {
+                webView.loadUrl(urlEn);
             } else {
-                myWeb.loadUrl(marketUrlEn);
+                webView.loadUrl(marketUrlEn);
             }
         }
-        myWeb.setWebViewClient(new MoreGamesWebClient(this));
+        webView.setWebViewClient(new MoreGamesWebClient(this));
     }
     
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-       return super.onKeyDown(i, event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+       return super.onKeyDown(keyCode, event);
     }
     
     @Override
@@ -104,9 +104,9 @@ public class Wedo1MoreGames extends Activity {
     public void openExternalUrl(WebView view, String url) {
         try {
             Uri uri = Uri.parse(url);
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         } catch (Exception ex) {
             loadLinkAsync(view, url.replaceFirst("market://", "https://play.google.com/store/apps/"));
         }

@@ -118,10 +118,10 @@ public class Wedo1SDK {
                     fullBtn.setScaleY(1.0f);
                 }
                 fullBtn.setOnClickListener(new QuitAdClickListener());
-                ImageButton deny = dialog.findViewById(R.id.btn_wd1agreement_deny);
-                deny.setOnClickListener(new DismissDialogClickListener(dialog));
-                ImageButton agree = dialog.findViewById(R.id.btn_wd1agreement_agree);
-                agree.setOnClickListener(new ExitAppClickListener());
+                ImageButton cancelBtn = dialog.findViewById(R.id.btn_wd1agreement_deny);
+                cancelBtn.setOnClickListener(new DismissDialogClickListener(dialog));
+                ImageButton quitBtn = dialog.findViewById(R.id.btn_wd1agreement_agree);
+                quitBtn.setOnClickListener(new ExitAppClickListener());
             } catch (Exception ex) {
                 Log.e("ADSDK", ex.toString());
                 // An ad picture that cannot be read gives the plain dialog in place of this one.
