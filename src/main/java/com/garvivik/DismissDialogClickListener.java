@@ -3,7 +3,7 @@ package com.garvivik;
 import android.app.AlertDialog;
 import android.view.View;
 
-/** CLose a dialog */
+/** Closes a dialog. */
 public final class DismissDialogClickListener implements View.OnClickListener {
     
 	/**

@@ -2,6 +2,7 @@ package com.garvivik;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public class RedemptionManager {
             sdk.handler.post(new NotifyResultTypeTwoTask(result, sdk));
             return;
         }
-        String redemptionlog = sdk.activity.getSharedPreferences("user_pre", 0).getString("redemptioncode", "");
+        String redemptionlog = sdk.activity.getSharedPreferences("user_pre", Context.MODE_PRIVATE).getString("redemptioncode", "");
         if (Arrays.asList(redemptionlog.split("\n")).contains(code)) {
             sdk.handler.post(new NotifyResultTypeOneTask(result, sdk));
             return;

@@ -1,5 +1,6 @@
 package com.garvivik;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ public class SaveRedemptionCodeTask implements Runnable {
             // The code is saved only when the result listener returns true. Type 0 carries the
             // server's reward.
             if (RedemptionManager.resultListener.OnResult(this.result.code, 0, this.reward)) {
-                SharedPreferences sp = this.sdk.activity.getSharedPreferences("user_pre", 0);
+                SharedPreferences sp = this.sdk.activity.getSharedPreferences("user_pre", Context.MODE_PRIVATE);
                 String redemptionlog = sp.getString("redemptioncode", "");
                 // Stored codes are newline-separated. For example, "A" followed by "B" is saved as
                 // "A\nB". No leading newline is added when the log is empty.
