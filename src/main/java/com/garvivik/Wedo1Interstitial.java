@@ -23,7 +23,7 @@ public class Wedo1Interstitial {
     public String adInfo = "";
 
     public String cachePath = "";
-    public boolean fromAssets = false;
+    public boolean fromArchive = false;
     public String drawableFormat = "";
     public int state = 0;
 
@@ -45,13 +45,13 @@ public class Wedo1Interstitial {
     }
 
     /**
-     * When fromAssets, "ad.jpg" is tried first and "png" is assumed if it is absent, even if the
+     * When fromArchive, "ad.jpg" is tried first and "png" is assumed if it is absent, even if the
      * png read also fails.
      */
     public byte[] GetDrawableRaw() {
         byte[] bits = null;
         try {
-            if (fromAssets) {
+            if (fromArchive) {
                 bits = AdUtils.readBytes(cachePath, "ad.jpg");
                 if (bits == null) {
                     bits = AdUtils.readBytes(cachePath, "ad.png");
@@ -79,20 +79,20 @@ public class Wedo1Interstitial {
     }
 
     /**
-     * May return null if neither asset image loads; callers must cope with that.
+     * May return null if neither archive image loads; callers must cope with that.
      */
     public BitmapDrawable loadDrawable() {
-        BitmapDrawable d = null;
-        if (fromAssets) {
-            d = AdUtils.loadDrawable(cachePath, "ad.jpg");
-            if (d == null) {
-                d = AdUtils.loadDrawable(cachePath, "ad.png");
+        BitmapDrawable drawable = null;
+        if (fromArchive) {
+            drawable = AdUtils.loadDrawable(cachePath, "ad.jpg");
+            if (drawable == null) {
+                drawable = AdUtils.loadDrawable(cachePath, "ad.png");
             }
         } else {
-            d = new BitmapDrawable(cachePath);
+            drawable = new BitmapDrawable(cachePath);
         }
 
-        return d;
+        return drawable;
     }
 
     public void OpenAdUrl(String type) {
@@ -118,7 +118,7 @@ public class Wedo1Interstitial {
     /**
      * Fails without storing anything until the SDK reports initialized.
      */
-    public boolean Init(Context c, Wedo1InterstitialListener l) {
+    public boolean Init(Context ctx, Wedo1InterstitialListener adListener) {
         sdk = Wedo1SDK.Share();
 
         if (!sdk.initialized) {
@@ -132,8 +132,8 @@ public class Wedo1Interstitial {
             Log.i("WEDO1_AD", "插屏广告开始初始化");
         }
 
-        this.context = c;
-        this.listener = l;
+        this.context = ctx;
+        this.listener = adListener;
         // The Handler binds to the calling thread's looper, so Init must run on a thread with one,
         // normally the main thread.
         this.handler = new Handler();

@@ -30,38 +30,39 @@ public class Wedo1InterstitialActivity extends Activity {
 
             // A null drawable makes the size read below throw, which routes to OnAdShowed(false)
             // and finish.
-            BitmapDrawable d = this.interstitial.loadDrawable();
+            BitmapDrawable drawable = this.interstitial.loadDrawable();
 
-            ImageButton ib = (ImageButton) this.findViewById(R.id.wd1full_ad);
-            ib.setBackgroundDrawable(d);
+            ImageButton fullBtn = this.findViewById(R.id.wd1full_ad);
+            fullBtn.setBackgroundDrawable(drawable);
 
             {
-                // Letterboxes the image by aspect ratio, e.g. a 2:1 image on a 0.5 screen gives hp
-                // 2, vp 0.5, so Y scales to 0.25 and width fills.
-                float hp = (float) d.getBitmap().getWidth() / (float) d.getBitmap().getHeight();
-                float vp = (float) getResources().getDisplayMetrics().widthPixels
+                // Letterboxes the image by aspect ratio, e.g. a 2:1 image on a 0.5 screen gives
+                // imgRatio 2, devRatio 0.5, so Y scales to 0.25 and width fills.
+                float imgRatio = (float) drawable.getBitmap().getWidth()
+                        / (float) drawable.getBitmap().getHeight();
+                float devRatio = (float) getResources().getDisplayMetrics().widthPixels
                         / (float) getResources().getDisplayMetrics().heightPixels;
-                if (hp > vp) {
-                    ib.setScaleX(1);
-                    ib.setScaleY(vp / hp);
+                if (imgRatio > devRatio) {
+                    fullBtn.setScaleX(1);
+                    fullBtn.setScaleY(devRatio / imgRatio);
                 } else {
-                    ib.setScaleX(hp / vp);
-                    ib.setScaleY(1);
+                    fullBtn.setScaleX(imgRatio / devRatio);
+                    fullBtn.setScaleY(1);
                 }
             }
 
-            ib.setOnClickListener(new ClickListener(this));
+            fullBtn.setOnClickListener(new ClickListener(this));
 
-            ImageButton ibClose = (ImageButton) this.findViewById(R.id.wd1full_close);
+            ImageButton closeBtn = this.findViewById(R.id.wd1full_close);
             // The close button stays hidden while the countdown runs, starting at 3 seconds with
             // one tick per second.
-            ibClose.setVisibility(View.INVISIBLE);
-            ibClose.setOnClickListener(new CloseListener(this));
+            closeBtn.setVisibility(View.INVISIBLE);
+            closeBtn.setOnClickListener(new CloseListener(this));
 
             this.countdown = 3;
-            TextView tcd = (TextView) this.findViewById(R.id.wd1full_cdtxt);
-            tcd.setText(String.format("%d", this.countdown));
-            tcd.setVisibility(View.VISIBLE);
+            TextView cdTxt = this.findViewById(R.id.wd1full_cdtxt);
+            cdTxt.setText(String.format("%d", this.countdown));
+            cdTxt.setVisibility(View.VISIBLE);
             this.handler.postDelayed(this.countdownTask, 1000);
 
             // Reports success only after the whole layout is built; any exception before this
@@ -77,18 +78,18 @@ public class Wedo1InterstitialActivity extends Activity {
         }
     }
 
-    public static void handleClick(Wedo1InterstitialActivity instance) {
-        instance.interstitial.listener.OnAdClicked();
-        instance.interstitial.OpenAdUrl("FULL");
+    public static void handleClick(Wedo1InterstitialActivity act) {
+        act.interstitial.listener.OnAdClicked();
+        act.interstitial.OpenAdUrl("FULL");
     }
 
-    public static void handleClose(Wedo1InterstitialActivity instance) {
+    public static void handleClose(Wedo1InterstitialActivity act) {
         // Finishes before notifying the listener, so the dismiss callback runs while the activity
         // is already closing.
-        instance.finish();
-        instance.interstitial.listener.OnAdDismissed();
+        act.finish();
+        act.interstitial.listener.OnAdDismissed();
 
-        if (instance.sdk.debug) {
+        if (act.sdk.debug) {
             Log.i("WEDO1_AD", "关闭全屏广告");
         }
     }
